@@ -1,0 +1,96 @@
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import morg.xml.sax.InputSource;
+import morg.xml.sax.Parser;
+import morg.xml.sax.helpers.ParserFactory;
+
+/**
+ * Parses an XML login response and exposes the client id and
+ * whether this is the primary client
+ */
+public class TsmcLogin {
+	private URL m_sURL;
+	private String m_sXML;
+	private InputStreamReader m_isr;
+	/**
+	 * Both stay 0 and false when opening or parsing fails, because every exception is printed and
+	 * swallowed.
+	 */
+	private int m_nId;
+	private boolean m_bPrimary;
+	
+	public int getClientId() {
+		return m_nId;
+	}
+	
+	public boolean isPrimaryClient() {
+		return m_bPrimary;
+	}
+	
+	/**
+	 * Constructor for a TsmcLogin object formed from a URL
+	 */
+	public TsmcLogin(URL sURL) {
+		m_sURL = sURL;
+		
+		try {
+			m_isr = new InputStreamReader(m_sURL.openStream());
+			parseIt(m_isr);
+		} catch (Throwable t) {
+			System.out.println(t);
+			t.printStackTrace();
+		}		
+	}
+
+	/**
+	 * Constructor for a TsmcLogin object formed from a File
+	 */
+	public TsmcLogin(File file) {
+		try {
+			m_isr = new InputStreamReader(new FileInputStream(file));
+			parseIt(m_isr);
+		} catch (Throwable t) {
+			System.out.println(t);
+			t.printStackTrace();
+		}
+	}
+
+	/**
+	 * Constructor for a TsmcLogin object formed from an XML string
+	 */
+	public TsmcLogin(String inputStream) {
+		try {
+			// Encodes with the platform default charset, the same one the reader decodes with.
+			m_isr = new InputStreamReader(new ByteArrayInputStream(inputStream.getBytes()));
+			parseIt(m_isr);			
+		} catch (Throwable t) {
+			System.out.println(t);
+			t.printStackTrace();
+		}		
+	}
+	
+	private void parseIt(InputStreamReader isr) {
+		try {
+			InputSource in = new InputSource(isr);
+			TsmcLoginHandler cmd = new TsmcLoginHandler();
+
+			// explicit parser class instead of the system property default
+			Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
+
+			parser.setDocumentHandler(cmd);
+			parser.parse(in);
+
+			// Copied only after parse returns normally; a throwing parse leaves the earlier values
+			// in place.
+			m_bPrimary = cmd.isPrimaryClient();
+			m_nId = cmd.getClientId();
+		} catch (Throwable t) {
+			System.out.println(t);
+			t.printStackTrace();
+		}
+	}
+}
