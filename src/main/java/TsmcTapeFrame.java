@@ -1,0 +1,8 @@
+// SKELETON: to be written (issue 5)
+public class TsmcTapeFrame extends TsmcToolFrame
+{
+	public TsmcTapeFrame(TsmcDevice dev, String server, int clientId)
+	{
+		super(dev.toString());
+	}
+}
