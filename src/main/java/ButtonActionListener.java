@@ -2,8 +2,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every button press runs doWork on a new SwingWorker so the event thread stays free. Abort leaves
- * the buttons active so it can be pressed while another command runs.
+ * Every button press runs doWork on a new SwingWorker so the event thread stays free; the buttons
+ * are disabled while it runs and enabled again when it ends. Abort leaves the buttons active so it
+ * can be pressed while another command runs.
  */
 class ButtonActionListener implements ActionListener
 {
@@ -31,6 +32,10 @@ class ButtonActionListener implements ActionListener
         public Object construct()
         {
           return toolFrame.doWork(buttonString, null);
+        }
+        public void finished()
+        {
+          if(!(buttonString.equalsIgnoreCase(TsmcToolFrame.ABORT_LBL))) { toolFrame.activateButtons(true); }
         }
       };
 

@@ -1,8 +1,9 @@
-// SKELETON: to be written (issue 6)
-public class TsmcInquiryFrame extends TsmcTwoPanelBaseFrame
-{
-	public TsmcInquiryFrame(TsmcToolFrame parent, TsmcDevice dev)
-	{
-		super(parent, dev, "");
+/**
+ * The Inquiry pages of a device.
+ */
+public class TsmcInquiryFrame extends TsmcTwoPanelBaseFrame {
+	public TsmcInquiryFrame(TsmcToolFrame parent, TsmcDevice dev) {
+		super(parent,dev,"Inquiry");
+		setCmdType("INQ");
 	}
 }

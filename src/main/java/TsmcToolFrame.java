@@ -1,11 +1,18 @@
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -16,6 +23,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -231,6 +239,138 @@ public class TsmcToolFrame extends JInternalFrame
    //--------------------------------------------------------------------------
    protected void updateDisplay(){
      System.out.println("Nothing done here.");
+   }
+
+   //--------------------------------------------------------------------------
+   // Layout shared by the tape and library frames (TsmcTapeFrame, TsmcJukeFrame).
+   //--------------------------------------------------------------------------
+   static final String[] FIELD_NAMES = { "Device", "Revision", "Serial Number", "Address",
+     "World Wide Address", "Media Type", "Media Vendor", "Media Capacity" };
+   protected Vector m_vCmdButtons = new Vector<>();     // the command buttons, Abort aside
+   protected JLabel[] m_lblFields = new JLabel[FIELD_NAMES.length];  // values of FIELD_NAMES
+   protected JLabel m_lblDesc = new JLabel();          // description of the button under the mouse
+
+   // Shows the description of the button under the mouse, and "Default" when it leaves.
+   MouseAdapter m_descListener = new MouseAdapter()
+   {
+     public void mouseEntered(MouseEvent e)
+     {
+       m_lblDesc.setText((String)m_cmdTable.get(((JButton)e.getSource()).getText()));
+     }
+     public void mouseExited(MouseEvent e)
+     {
+       m_lblDesc.setText((String)m_cmdTable.get("Default"));
+     }
+   };
+
+   /**
+    * Lays out tabs 0 (the device's fields and Refresh), 1 (the tests and commands given), 2
+    * (firmware) and 3 (logs), the button description and the progress row. The library frame adds
+    * tab 4 afterwards.
+    */
+   protected void buildTabs(String[] tests, String[] cmds)
+   {
+     JPanel fields = group(null, new GridLayout(0, 2, 10, 4));
+     for (int idx = 0; idx < FIELD_NAMES.length; idx++)
+     {
+       fields.add(new JLabel(FIELD_NAMES[idx]));
+       fields.add(m_lblFields[idx] = new JLabel());
+     }
+     JPanel refresh = buttonGroup(null, new String[] { REFRESH_LBL });
+     m_vRefreshBtns.add(refresh.getComponent(0));
+     tabPane = new JTabbedPane();
+     tabPane.addTab("Device", page(fields, null, refresh));
+
+     toolPane.setLayout(new BoxLayout(toolPane, BoxLayout.Y_AXIS));
+     toolPane.setOpaque(false);
+     toolPane.add(buttonGroup("Tests", tests));
+     toolPane.add(buttonGroup("Commands", cmds));
+     tabPane.addTab("Tests", page(toolPane, null, null));
+
+     fmList.setListData(new String[] { "Please select Manual or Auto to list the firmware files." });
+     tabPane.addTab("Firmware", page(buttonGroup("Firmware Files", new String[] { "Manual", "Auto" }),
+       new JScrollPane(fmList), buttonGroup(null, new String[] { DOWNINIT_LBL })));
+
+     msgmodel.setColumnCount(msgCols);
+     errmodel.setColumnCount(errCols);
+     scsimodel.setColumnCount(scsiCols);
+     logTab.addTab("Messages", fill(messagePane, new JScrollPane(messageLog)));
+     logTab.addTab("Errors", fill(errorPane, new JScrollPane(errorLog)));
+     logTab.addTab("SCSI", fill(scsiPane, new JScrollPane(scsiLog)));
+     tabPane.addTab("Logs", fill(logPane, logTab));
+
+     progressPanel.setLayout(new BorderLayout(5, 0));
+     progressPanel.add(progressLabel, BorderLayout.NORTH);
+     progressPanel.add(progressBar, BorderLayout.CENTER);
+     progressPanel.add(abortButton, BorderLayout.EAST);
+     abortButton.setBackground(clrRedBg);
+     abortButton.addActionListener(buttonListener);
+     abortButton.setEnabled(false);
+     m_lblDesc.setText((String)m_cmdTable.get("Default"));
+     JPanel south = new JPanel(new BorderLayout());
+     south.add(m_lblDesc, BorderLayout.NORTH);
+     south.add(progressPanel, BorderLayout.SOUTH);
+     getContentPane().add(tabPane, BorderLayout.CENTER);
+     getContentPane().add(south, BorderLayout.SOUTH);
+   }
+
+   // A tab page on the background image: north and south keep their height, center takes the rest.
+   protected PanelWithBg page(JComponent north, JComponent center, JComponent south)
+   {
+     PanelWithBg pane = new PanelWithBg();
+     pane.setBackgroundImage(m_bgImage);
+     pane.setLayout(new BorderLayout());
+     pane.add(north, BorderLayout.NORTH);
+     if (center != null) { pane.add(center, BorderLayout.CENTER); }
+     if (south != null) { pane.add(south, BorderLayout.SOUTH); }
+     return pane;
+   }
+
+   private JPanel fill(JPanel pane, JComponent view)
+   {
+     pane.setLayout(new BorderLayout());
+     pane.add(view);
+     return pane;
+   }
+
+   // A see-through panel, titled when a title is given.
+   protected JPanel group(String title, LayoutManager layout)
+   {
+     JPanel pane = new JPanel(layout);
+     pane.setOpaque(false);
+     if (title != null) { pane.setBorder(BorderFactory.createTitledBorder(title)); }
+     return pane;
+   }
+
+   // A group of command buttons, four to a row.
+   protected JPanel buttonGroup(String title, String[] labels)
+   {
+     JPanel pane = group(title, new GridLayout(0, 4, 5, 5));
+     for (int idx = 0; idx < labels.length; idx++)
+     {
+       JButton button = new JButton(labels[idx]);
+       button.setBackground(clrBlueBg);
+       // Erase and Custom open a parameter dialog first, Maintenance only shows tab 4.
+       button.addActionListener((labels[idx].equals(ERASE_LBL) || labels[idx].equals(CUSTOM_LBL)
+         || labels[idx].equals(MOVE_LBL)) ? dialogButtonListener : buttonListener);
+       if (m_cmdTable.containsKey(labels[idx])) { button.addMouseListener(m_descListener); }
+       m_vCmdButtons.add(button);
+       pane.add(button);
+     }
+     return pane;
+   }
+
+   protected void enableButtons(boolean active)
+   {
+     for (int idx = 0; idx < m_vCmdButtons.size(); idx++) { ((JButton)m_vCmdButtons.get(idx)).setEnabled(active); }
+   }
+
+   protected void showFields()
+   {
+     String[] values = { m_device.toString(), m_device.getRevision(), m_device.getSerialNum(),
+       m_device.getScBus() + ":" + m_device.getScID() + ":" + m_device.getScLUN(), m_device.getMac(),
+       m_device.getMediaType(), m_device.getMediaVendor(), m_device.getMediaCap() };
+     for (int idx = 0; idx < values.length; idx++) { m_lblFields[idx].setText(values[idx]); }
    }
 
    /**
@@ -455,8 +595,8 @@ public class TsmcToolFrame extends JInternalFrame
       }
       else if(action.equalsIgnoreCase(ABORT_LBL))
       {
-        m_comm.getTaskId();
         dataToPass.add(new StringBuffer().append("TaskID=").append(m_nTaskIdToAbort).toString());
+        m_nTaskIdToAbort = -1; // the next Abort takes the task id of the command running then
         workerComm.setCommand("ABT");
       }
       //-------------------------------------------------------------------------

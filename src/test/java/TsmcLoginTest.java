@@ -1,0 +1,17 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+// J2: the login document gives the client id and the primary flag.
+public class TsmcLoginTest
+{
+	@Test
+	public void idAndPrimaryFlagOnlyForExactlyY()
+	{
+		TsmcLogin login = new TsmcLogin("<Client><Id>7</Id><Pri>Y</Pri></Client>");
+		assertEquals(7, login.getClientId());
+		assertTrue(login.isPrimaryClient());
+		assertFalse(new TsmcLogin("<Client><Id>8</Id><Pri>Yes</Pri></Client>").isPrimaryClient());
+		assertFalse(new TsmcLogin("<Client><Id>8</Id><Pri>y</Pri></Client>").isPrimaryClient());
+	}
+}
