@@ -90,7 +90,7 @@ public class TsmcToolFramesTest
 				TsmcCommObject[] std = new TsmcCommObject[1];
 				Thread abort = new Thread(() -> {
 					while (std[0] == null || std[0].getTaskId() < 1)
-						std[0] = f.m_comm;
+					{ std[0] = f.m_comm; Thread.yield(); }
 					f.doWork(TsmcToolFrame.ABORT_LBL, null);
 				});
 				abort.start();
