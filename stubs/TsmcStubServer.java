@@ -19,10 +19,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
-
 public class TsmcStubServer implements HttpHandler
 {
 	// the steps of the commands that run over several polls, one poll each
@@ -72,11 +68,8 @@ public class TsmcStubServer implements HttpHandler
 
 	public TsmcStubServer(int port) throws Exception
 	{
-		TsmcServerResponseHandler handler = new TsmcServerResponseHandler();
-		Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
-		parser.setDocumentHandler(handler);
-		parser.parse(new InputSource(new InputStreamReader(
-				TsmcStubServer.class.getResourceAsStream("/tsmc-stub-host.xml"), "UTF-8")));
+		TsmcServerResponseHandler handler = TsmcCommObject.parse(new InputStreamReader(
+				TsmcStubServer.class.getResourceAsStream("/tsmc-stub-host.xml"), "UTF-8"));
 		m_vDevices = handler.getDevices();
 		m_vCatalog = handler.getServerResponse().getDlgPane0();
 
@@ -356,8 +349,7 @@ public class TsmcStubServer implements HttpHandler
 		message(t.msgs, t.status);
 		if (t.step < t.steps.length)
 			return;
-		message(t.scsi, t.cmd + " on " + t.dev.getScBus() + ":" + t.dev.getScID() + ":" + t.dev.getScLUN()
-				+ ": status GOOD");
+		message(t.scsi, t.cmd + " on " + t.dev.getAddress() + ": status GOOD");
 		if (t.cmd.equals("DNL"))
 		{
 			t.dev.setRevision(t.file.substring(t.file.lastIndexOf('_') + 1, t.file.lastIndexOf('.')));
@@ -421,7 +413,7 @@ public class TsmcStubServer implements HttpHandler
 		for (int i = 0; i < all.size(); i++)
 		{
 			TsmcDevice d = (TsmcDevice)all.get(i);
-			if ((d.getScBus() + ":" + d.getScID() + ":" + d.getScLUN()).equals(adr))
+			if (d.getAddress().equals(adr))
 				return d;
 		}
 		return null;
@@ -456,7 +448,7 @@ public class TsmcStubServer implements HttpHandler
 	private static String[][] page(String cmd, String page, TsmcDevice d)
 	{
 		String media = (d.getMediaType().length() > 0) ? d.getMediaType() : "No media";
-		String adr = d.getScBus() + ":" + d.getScID() + ":" + d.getScLUN();
+		String adr = d.getAddress();
 		if (cmd.equals("INQ") && page.equals("Standard Inquiry"))
 			return new String[][] { { "Peripheral Device Type", "" + d.getDevType() },
 					{ "Vendor Identification", d.getPriVendor() }, { "Product Identification", d.getPriProduct() },

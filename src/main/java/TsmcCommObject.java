@@ -1,4 +1,5 @@
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Vector;
@@ -123,10 +124,7 @@ public class TsmcCommObject extends Thread
 	 */
 	private void request(String url) throws Exception
 	{
-		TsmcServerResponseHandler handler = new TsmcServerResponseHandler();
-		Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
-		parser.setDocumentHandler(handler);
-		parser.parse(new InputSource(new InputStreamReader(new URL(url).openStream(), "UTF-8")));
+		TsmcServerResponseHandler handler = parse(new InputStreamReader(new URL(url).openStream(), "UTF-8"));
 		TsmcServerResponse r = handler.getServerResponse();
 		synchronized (this)
 		{
@@ -137,6 +135,18 @@ public class TsmcCommObject extends Thread
 		if (handler.hasDevInfo())
 			m_vDevices = handler.getDevices();
 		m_response = r;
+	}
+
+	/**
+	 * Reads one response document with the parser TsmcLogin uses.
+	 */
+	static TsmcServerResponseHandler parse(Reader reader) throws Exception
+	{
+		TsmcServerResponseHandler handler = new TsmcServerResponseHandler();
+		Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
+		parser.setDocumentHandler(handler);
+		parser.parse(new InputSource(reader));
+		return handler;
 	}
 
 	private static void addRows(Vector log, Vector items)

@@ -134,11 +134,19 @@ public class TsmcDevice
 	}
 
 	/**
+	 * The device's address, ScBus:ScID:ScLUN.
+	 */
+	public String getAddress()
+	{
+		return m_nScBus + ":" + m_nScID + ":" + m_nScLUN;
+	}
+
+	/**
 	 * The address argument every device command sends.
 	 */
 	public String getAdrArg()
 	{
-		return "Adr=" + m_nScBus + ":" + m_nScID + ":" + m_nScLUN;
+		return "Adr=" + getAddress();
 	}
 
 	/**

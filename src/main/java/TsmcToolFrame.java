@@ -368,7 +368,7 @@ public class TsmcToolFrame extends JInternalFrame
    protected void showFields()
    {
      String[] values = { m_device.toString(), m_device.getRevision(), m_device.getSerialNum(),
-       m_device.getScBus() + ":" + m_device.getScID() + ":" + m_device.getScLUN(), m_device.getMac(),
+       m_device.getAddress(), m_device.getMac(),
        m_device.getMediaType(), m_device.getMediaVendor(), m_device.getMediaCap() };
      for (int idx = 0; idx < values.length; idx++) { m_lblFields[idx].setText(values[idx]); }
    }

@@ -4,9 +4,6 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Vector;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
 import org.junit.Test;
 
 // J3: one server document gives the response and the devices, parents holding their children.
@@ -27,10 +24,7 @@ public class TsmcServerResponseHandlerTest
 			<Relationships><Child><ScsiDevice><Type>4</Type><ScID>3</ScID></ScsiDevice></Child></Relationships></ScsiDevice>
 			<ScsiDevice><HasChildren>Yes</HasChildren><Type>4</Type><Relationships/></ScsiDevice>
 			</TsmcServerResponse>""";
-		TsmcServerResponseHandler h = new TsmcServerResponseHandler();
-		Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
-		parser.setDocumentHandler(h);
-		parser.parse(new InputSource(new StringReader(doc)));
+		TsmcServerResponseHandler h = TsmcCommObject.parse(new StringReader(doc));
 
 		TsmcServerResponse r = h.getServerResponse();
 		assertEquals(5, r.getTaskId());
