@@ -1,7 +1,8 @@
 /**
- * Backs the Refresh List button. construct clears the refreshed flag, disables all four buttons,
- * clears the selection and runs refreshFirmList. finished sets the flag and re-enables the select
- * and refresh buttons, leaving Retrieve off until a file is selected.
+ * Backs the Refresh List button. construct sets the refreshed flag, so a tab change starts no
+ * second fetch meanwhile, disables all four buttons, clears the selection and runs
+ * refreshFirmList. finished sets the flag and re-enables the select and refresh buttons, leaving
+ * Retrieve off until a file is selected.
  */
 class RefreshListWorker extends SwingWorker
 {
@@ -14,7 +15,7 @@ class RefreshListWorker extends SwingWorker
 
     public Object construct()
     {
-        frame.m_bAlreadyRefreshed = false;
+        frame.m_bAlreadyRefreshed = true;
         frame.btnSelNone.setEnabled(false);
         frame.btnSelAll.setEnabled(false);
         frame.btnRefreshList.setEnabled(false);

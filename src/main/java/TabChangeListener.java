@@ -1,6 +1,6 @@
 /*
  * Fetches the firmware list when the Updates tab (index 1) is selected, by starting a
- * TabRefreshWorker. Once a refresh has finished and set m_bAlreadyRefreshed, later tab changes do
+ * TabRefreshWorker. Once a refresh has started and set m_bAlreadyRefreshed, later tab changes do
  * nothing.
  */
 import javax.swing.JTabbedPane;
@@ -24,6 +24,7 @@ class TabChangeListener
         
         if (((JTabbedPane)changeevent.getSource()).getSelectedIndex() == 1){
             System.out.println("Refreshing firmware list.");
+            frame.m_bAlreadyRefreshed = true;
             (new TabRefreshWorker(this)).start();
         }
     }

@@ -89,8 +89,8 @@ public class TsmcInfoFrame extends JInternalFrame
   ImageIcon m_bgIcon;
   /**
    * Guards the automatic fetch when the Updates tab is shown: TabChangeListener does nothing while
-   * it is true, RefreshListWorker clears it at start, and both refresh workers set it when they
-   * finish.
+   * it is true, and sets it as it starts a fetch, as RefreshListWorker does; both refresh workers
+   * set it again when they finish.
    */
   boolean m_bAlreadyRefreshed = false;
   /**
@@ -450,11 +450,13 @@ public class TsmcInfoFrame extends JInternalFrame
         fmList.addListSelectionListener( new ListSelectionListener()
         {
             // getSelectedValue gives the lowest selected row. Retrieve is enabled only when that
-            // row is not one of the "Please ..." placeholder messages.
+            // row is not one of the "Please ..." placeholder messages and has a server file
+            // number in indexList, which the "No firmware found." row has not.
             public void valueChanged(ListSelectionEvent e)
             {
                 String s = (String) fmList.getSelectedValue();
-                btnRetrieve.setEnabled( s != null && ! s.startsWith("Please") );
+                btnRetrieve.setEnabled( s != null && ! s.startsWith("Please")
+                    && fmList.getSelectedIndex() < indexList.size() );
             }
         });
                 

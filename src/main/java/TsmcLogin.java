@@ -17,8 +17,8 @@ public class TsmcLogin {
 	private String m_sXML;
 	private InputStreamReader m_isr;
 	/**
-	 * Both stay 0 and false when opening or parsing fails, because every exception is printed and
-	 * swallowed.
+	 * Set only by a login response that parses; opening or parsing errors are printed and thrown
+	 * on to the caller.
 	 */
 	private int m_nId;
 	private boolean m_bPrimary;
@@ -34,7 +34,7 @@ public class TsmcLogin {
 	/**
 	 * Constructor for a TsmcLogin object formed from a URL
 	 */
-	public TsmcLogin(URL sURL) {
+	public TsmcLogin(URL sURL) throws Exception {
 		m_sURL = sURL;
 		
 		try {
@@ -43,26 +43,28 @@ public class TsmcLogin {
 		} catch (Throwable t) {
 			System.out.println(t);
 			t.printStackTrace();
+			throw t;
 		}		
 	}
 
 	/**
 	 * Constructor for a TsmcLogin object formed from a File
 	 */
-	public TsmcLogin(File file) {
+	public TsmcLogin(File file) throws Exception {
 		try {
 			m_isr = new InputStreamReader(new FileInputStream(file));
 			parseIt(m_isr);
 		} catch (Throwable t) {
 			System.out.println(t);
 			t.printStackTrace();
+			throw t;
 		}
 	}
 
 	/**
 	 * Constructor for a TsmcLogin object formed from an XML string
 	 */
-	public TsmcLogin(String inputStream) {
+	public TsmcLogin(String inputStream) throws Exception {
 		try {
 			// Encodes with the platform default charset, the same one the reader decodes with.
 			m_isr = new InputStreamReader(new ByteArrayInputStream(inputStream.getBytes()));
@@ -70,10 +72,11 @@ public class TsmcLogin {
 		} catch (Throwable t) {
 			System.out.println(t);
 			t.printStackTrace();
+			throw t;
 		}		
 	}
 	
-	private void parseIt(InputStreamReader isr) {
+	private void parseIt(InputStreamReader isr) throws Exception {
 		try {
 			InputSource in = new InputSource(isr);
 			TsmcLoginHandler cmd = new TsmcLoginHandler();
@@ -91,6 +94,9 @@ public class TsmcLogin {
 		} catch (Throwable t) {
 			System.out.println(t);
 			t.printStackTrace();
+			throw t;
+		} finally {
+			isr.close();
 		}
 	}
 }

@@ -121,9 +121,10 @@ public class TsmcReqSnsFrame extends TsmcCommFrame {
 			hexdecpanel.add(hexdec[i]);
 		}
 
-		// setSelected fires no action event, so m_bShowHex stays true and requests send Hex=1
-		// until a radio button is clicked.
+		// Dec is shown first, as the tool frame asks with Hex=0. setSelected fires no action event,
+		// so the flag is set here too.
 		hexdec[1].setSelected(true);		
+		m_bShowHex = false;
 		
 		close.addActionListener(listener);
 		refresh.addActionListener(listener);					
@@ -244,8 +245,9 @@ public class TsmcReqSnsFrame extends TsmcCommFrame {
 		}
 
 		// For example, 0x80A3 sets Valid (0x8000 = 32768), FMK (0x80) and ILI (0x20), and its low
-		// nibble 3 gives the not-working message. Boxes are only set here and never cleared, so
-		// they stay checked across refreshes.
+		// nibble 3 gives the not-working message. The boxes are cleared first, so a flag the new
+		// response no longer sets is unchecked.
+		setChecks("0000");
 		if ((bits & 32768) != 0) {
 			m_checks[0].setSelected(true);
 		}

@@ -18,6 +18,7 @@ public class TsmcServerResponse
 	private int				m_nTotalMessage = 0;
 	private int				m_nNewMessage = 0;
 	private int				m_nTotalError = 0;
+	private int				m_nNewError = 0;
 	private int				m_nTotalScsi = 0;
 	private int				m_nNewScsi = 0;
 	private Vector			m_vMessageLog = new Vector();
@@ -45,6 +46,7 @@ public class TsmcServerResponse
 	public void setTotalMessage( int n )		{ m_nTotalMessage = n; }
 	public void setNewMessage( int n )			{ m_nNewMessage = n; }
 	public void setTotalError( int n )			{ m_nTotalError = n; }
+	public void setNewError( int n )			{ m_nNewError = n; }
 	public void setTotalScsi( int n )			{ m_nTotalScsi = n; }
 	public void setNewScsi( int n )				{ m_nNewScsi = n; }
 

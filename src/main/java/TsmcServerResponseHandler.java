@@ -333,7 +333,7 @@ public class TsmcServerResponseHandler extends HandlerBase
 			m_response.setTotalError( Integer.parseInt( sTrim ));
 
 		if( currentElement.equalsIgnoreCase( NEWERR_ELT ) )
-			m_response.setTotalError( Integer.parseInt( sTrim ));
+			m_response.setNewError( Integer.parseInt( sTrim ));
 
 		if( currentElement.equalsIgnoreCase( TTLSCSI_ELT ) )
 			m_response.setTotalScsi( Integer.parseInt( sTrim ));

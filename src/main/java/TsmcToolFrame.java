@@ -406,6 +406,7 @@ public class TsmcToolFrame extends JInternalFrame
      Vector lastmsgEntry = new Vector();
      Vector lasterrEntry = new Vector();
      Vector lastscsiEntry = new Vector();
+     Vector lastscsierrEntry = new Vector();
 
     if (action.equals(STANDARD_LBL) || action.equals(CUSTOM_LBL) || action.equals(EXTENDED_LBL) || action.equals(ERASE_LBL)
         || action.equals(WELLNESS_LBL)){
@@ -416,9 +417,8 @@ public class TsmcToolFrame extends JInternalFrame
         answer = JOptionPane.showConfirmDialog(null, "Warning: All tapes are subject to testing. Current Tape/Slot correspondence will be lost. Continue?", "Destructive Test Warning", JOptionPane.YES_NO_OPTION);
       }
       // Only the tape and juke frames ask for confirmation; other frames keep answer 0
-      // (YES_OPTION). Closing the dialog gives CLOSED_OPTION, not NO_OPTION, so the test still
-      // runs.
-      if (answer == JOptionPane.NO_OPTION){
+      // (YES_OPTION). Closing the dialog (CLOSED_OPTION) cancels the test as No does.
+      if (answer != JOptionPane.YES_OPTION){
         this.tabPane.setSelectedIndex(1);
         // This return comes before the cursor, glass pane and running flag are touched, so nothing
         // needs restoring.
@@ -694,6 +694,8 @@ public class TsmcToolFrame extends JInternalFrame
          if(tabPane != null) { tabPane.setSelectedIndex(2); };
          getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          getFrame().getGlassPane().setVisible(false);
+         ((TsmcClient.CustomDesktopPane)getDesktopPane()).setStatusFlag(m_device, 1);
+         m_bRunning = false;
          return new String("Error");
       }
         dataToPass.add( m_device.getAdrArg() );
@@ -825,12 +827,12 @@ public class TsmcToolFrame extends JInternalFrame
           if (scsiLog.size() > 0)
           {
             lastscsiEntry = (Vector)scsiLog.lastElement();
-            // On error, the SCSI entries are also copied into the error log, tracked by the error
-            // log's own last entry.
+            // On error, the SCSI entries are also copied into the error log, tracked apart from the
+            // error log's own last entry.
             if ( workerComm.hasError() )
             {
-              updateLogs(ERRLOGTYPE, scsiLog, lasterrEntry);
-              lasterrEntry = (Vector)scsiLog.lastElement();
+              updateLogs(ERRLOGTYPE, scsiLog, lastscsierrEntry);
+              lastscsierrEntry = (Vector)scsiLog.lastElement();
             }
           }
           scsiLog = null;
@@ -888,8 +890,8 @@ public class TsmcToolFrame extends JInternalFrame
           lastscsiEntry = (Vector)scsiLog.lastElement();
           if ( workerComm.hasError() )
           {
-            updateLogs(ERRLOGTYPE, scsiLog, lasterrEntry);
-            lasterrEntry = (Vector)scsiLog.lastElement();
+            updateLogs(ERRLOGTYPE, scsiLog, lastscsierrEntry);
+            lastscsierrEntry = (Vector)scsiLog.lastElement();
           }
         }
         scsiLog = null;
@@ -906,6 +908,7 @@ public class TsmcToolFrame extends JInternalFrame
       {
         if (action.equals("DNL"))
         {
+          rescanRequired = (statusText.indexOf("FORCE RESCAN must be issued") != -1);
           if (rescanRequired)
           {
             if (statusText.indexOf("FORCE RESCAN must be issued") != -1)

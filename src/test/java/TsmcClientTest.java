@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
 import java.util.Enumeration;
 
@@ -8,6 +9,7 @@ import javax.swing.tree.TreePath;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockito.MockedConstruction;
 
 // The program's start against the stand-in server: the tree, the desktop and the host frame.
 public class TsmcClientTest
@@ -118,5 +120,16 @@ public class TsmcClientTest
 		assertEquals("library_L200.bin", row(f.fmList, 2));
 		f.refreshFirmList();
 		assertEquals("tape_V102.bin", row(f.fmList, 1));
+		// no files: the "No firmware found." row, selected, leaves Retrieve off
+		try (MockedConstruction<TsmcCommObject> m = mockConstruction(TsmcCommObject.class, (comm, ctx) -> {
+			when(comm.isDone()).thenReturn(true);
+			when(comm.getServerResponse()).thenReturn(new TsmcServerResponse());
+		}))
+		{
+			f.refreshFirmList();
+		}
+		f.fmList.setSelectedIndex(0);
+		assertEquals("No firmware found.", f.fmList.getSelectedValue());
+		assertFalse(f.btnRetrieve.isEnabled());
 	}
 }

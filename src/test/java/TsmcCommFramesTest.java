@@ -1,12 +1,17 @@
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
+import java.awt.Frame;
+import java.util.Arrays;
+import java.util.Vector;
+
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 
 public class TsmcCommFramesTest
@@ -36,6 +41,17 @@ public class TsmcCommFramesTest
 		assertTrue(v.m_checks[0].isSelected());
 		assertEquals(v.badMsg, v.statusMsg.getText());
 		assertEquals(2, r.getContentPane().getComponentCount()); // heading and content
+		r.HandleButtons("Refresh"); // Dec is selected
+		assertEquals("0", r.model.getValueAt(1, 2));
+		// a refresh whose sense no longer sets Valid clears its box
+		TsmcServerResponse clear = new TsmcServerResponse();
+		for (String col : new String[] { "Offset", "Parameters", "Current Value" })
+			clear.addDlgPane1Item(col);
+		clear.addDlgDataItem(new Vector(Arrays.asList("2", "|xx:xx:xx:xx|Se:ns:eK:ey|", "0")));
+		TsmcCommObject comm = mock(TsmcCommObject.class);
+		when(comm.getServerResponse()).thenReturn(clear);
+		v.displayCommInfo(comm);
+		assertFalse(v.m_checks[0].isSelected());
 		assertEquals(-300, t.getX());
 		r.HandleButtons("Close");
 		assertNull(t.childDialog());
@@ -63,6 +79,12 @@ public class TsmcCommFramesTest
 	@Test public void download() throws Exception
 	{
 		TsmcToolFrame t = tool(0, 3);
+		// Use Selected with no file picked: the message, and the frame is not left running
+		try (MockedStatic<JOptionPane> m = mockStatic(JOptionPane.class); MockedConstruction<Frame> f = mockConstruction(Frame.class))
+		{
+			assertEquals("Error", t.doWork(TsmcToolFrame.DOWNINIT_LBL, null));
+		}
+		assertFalse(t.isRunning());
 		t.doWork("Auto", null);
 		t.fmList.setSelectedIndex(1);
 		t.doWork(TsmcToolFrame.DOWNINIT_LBL, null);
@@ -92,6 +114,8 @@ public class TsmcCommFramesTest
 		c.HandleButtons("OK");
 		try (MockedStatic<JOptionPane> m = mockStatic(JOptionPane.class))
 		{
+			m.when(() -> JOptionPane.showConfirmDialog(any(), any(), any(), anyInt())).thenReturn(JOptionPane.CLOSED_OPTION);
+			assertEquals("Understood: don't want destructive test.", t.doWork(TsmcToolFrame.ERASE_LBL, null));
 			m.when(() -> JOptionPane.showConfirmDialog(any(), any(), any(), anyInt())).thenReturn(JOptionPane.YES_OPTION);
 			t.doWork(TsmcToolFrame.ERASE_LBL, null);
 			t.doWork(TsmcToolFrame.CUSTOM_LBL, null);

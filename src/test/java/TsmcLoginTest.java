@@ -6,12 +6,14 @@ import org.junit.Test;
 public class TsmcLoginTest
 {
 	@Test
-	public void idAndPrimaryFlagOnlyForExactlyY()
+	public void idAndPrimaryFlagOnlyForExactlyY() throws Exception
 	{
 		TsmcLogin login = new TsmcLogin("<Client><Id>7</Id><Pri>Y</Pri></Client>");
 		assertEquals(7, login.getClientId());
 		assertTrue(login.isPrimaryClient());
 		assertFalse(new TsmcLogin("<Client><Id>8</Id><Pri>Yes</Pri></Client>").isPrimaryClient());
 		assertFalse(new TsmcLogin("<Client><Id>8</Id><Pri>y</Pri></Client>").isPrimaryClient());
+		// a login that does not parse is no client id 0
+		assertThrows(NumberFormatException.class, () -> new TsmcLogin("<Client><Id>x</Id><Pri>Y</Pri></Client>"));
 	}
 }
