@@ -4,9 +4,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Vector;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
+import org.xml.sax.InputSource;
+import org.xml.sax.Parser;
+import org.xml.sax.helpers.ParserFactory;
 
 /**
  * Runs one server command on its own thread. It sends GET http://<server>/<CMD>?<arg>&<arg>...
@@ -143,7 +143,7 @@ public class TsmcCommObject extends Thread
 	static TsmcServerResponseHandler parse(Reader reader) throws Exception
 	{
 		TsmcServerResponseHandler handler = new TsmcServerResponseHandler();
-		Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
+		Parser parser = ParserFactory.makeParser("com.sun.xml.parser.Parser");
 		parser.setDocumentHandler(handler);
 		parser.parse(new InputSource(reader));
 		return handler;

@@ -4,9 +4,9 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import morg.xml.sax.InputSource;
-import morg.xml.sax.Parser;
-import morg.xml.sax.helpers.ParserFactory;
+import org.xml.sax.InputSource;
+import org.xml.sax.Parser;
+import org.xml.sax.helpers.ParserFactory;
 
 /**
  * Parses an XML login response and exposes the client id and
@@ -82,7 +82,7 @@ public class TsmcLogin {
 			TsmcLoginHandler cmd = new TsmcLoginHandler();
 
 			// explicit parser class instead of the system property default
-			Parser parser = ParserFactory.makeParser("mcom.sun.xml.parser.Parser");
+			Parser parser = ParserFactory.makeParser("com.sun.xml.parser.Parser");
 
 			parser.setDocumentHandler(cmd);
 			parser.parse(in);

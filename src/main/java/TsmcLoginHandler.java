@@ -1,5 +1,5 @@
-import morg.xml.sax.AttributeList;
-import morg.xml.sax.HandlerBase;
+import org.xml.sax.AttributeList;
+import org.xml.sax.HandlerBase;
 
 /**
  * Handler for the TsmcLogin

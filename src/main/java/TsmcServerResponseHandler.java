@@ -1,7 +1,7 @@
 import java.util.Vector;
 
-import morg.xml.sax.AttributeList;
-import morg.xml.sax.HandlerBase;
+import org.xml.sax.AttributeList;
+import org.xml.sax.HandlerBase;
 
 /**
  * SAX handler that builds one TsmcServerResponse and a list of TsmcDevice objects from a single
