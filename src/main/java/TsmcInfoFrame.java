@@ -56,7 +56,7 @@ public class TsmcInfoFrame extends JInternalFrame
    * each one.
    */
   TsmcDevice[] m_devices = null;
-  String m_hostname = new String( "" );
+  String m_hostname = "";
 
   /**
    * Dark blue behind every heading label and around the tab pane.
@@ -127,7 +127,7 @@ public class TsmcInfoFrame extends JInternalFrame
     {
         // Arguments are title, resizable false, closable false, maximizable true, iconifiable
         // false. No space is added, so host "srv1" gives the title "srv1Information".
-        super( new String(hostname+"Information"), false, false, true, false);
+        super( hostname+"Information", false, false, true, false);
 
         // Installs the custom UI before any content is built.
         setUI(new MyInternalFrameUI( this, this ));
@@ -217,8 +217,8 @@ public class TsmcInfoFrame extends JInternalFrame
             new ImageIcon( getClass().getResource( "/img/bridgelg.gif" )),
             new ImageIcon( getClass().getResource( "/img/jukelg.gif"   ))
         };
-        String[] devNameArray = { new String("Controller"), new String("Fixed Disk"), new String("Optical"), 
-            new String("Network Device"), new String("Tape"), new String("Bridge"), new String("Automation") };
+        String[] devNameArray = { "Controller", "Fixed Disk", "Optical", 
+            "Network Device", "Tape", "Bridge", "Automation" };
 
         // Fills devScsiCounts and devFibreCounts before the rows below read them.
         tallyDeviceTypes();
@@ -355,7 +355,7 @@ public class TsmcInfoFrame extends JInternalFrame
         gbc.gridx = 0; gbc.gridy++; gbc.gridwidth = GridBagConstraints.REMAINDER;
         sumSubPane.add( jl, gbc );
 
-        String sHeading = new String( " Primary Client: " + ( (m_bPrimary) ? "Yes" : "No" ));
+        String sHeading = " Primary Client: " + ( (m_bPrimary) ? "Yes" : "No" );
         jl = new JLabel( sHeading );
         jl.setFont( boldFont );
         jl.setForeground( Color.black );
@@ -363,9 +363,9 @@ public class TsmcInfoFrame extends JInternalFrame
         gbc.insets  = new Insets( 10, 5, 0, 0 );
         sumSubPane.add( jl, gbc );
 
-        sHeading = new String( (m_bPrimary) ? 
+        sHeading = (m_bPrimary) ? 
                 "As primary user you have all privileges necessary to execute commands." : 
-                "Another user is Primary or the last Primary session was not ended properly." );
+                "Another user is Primary or the last Primary session was not ended properly.";
         // A read-only, wrapped, transparent text area acts as a multi-line label; with no
         // highlighter, selected text is not painted.
         JTextArea jta = new JTextArea( sHeading );
@@ -422,9 +422,8 @@ public class TsmcInfoFrame extends JInternalFrame
         gbc.gridy++;
         updSubPane.add( jl, gbc );
 
-        sHeading = new String( 
-                "The following list of firmware files are available on the Internet. The TSMC Server will retrieve the files you select; " +
-                "they will then appear in the Firmware pane of a tool window when you select the 'Manual' method." );
+        sHeading = "The following list of firmware files are available on the Internet. The TSMC Server will retrieve the files you select; " +
+                "they will then appear in the Firmware pane of a tool window when you select the 'Manual' method.";
         jta = new JTextArea( sHeading );
         jta.setEditable( false );
         jta.setLineWrap( true );
@@ -589,7 +588,6 @@ public class TsmcInfoFrame extends JInternalFrame
     final Object downloadSelections()
     {
         int[] selArray = null;
-        fmList.getModel();
         
         TsmcCommObject comm = null;
 
@@ -598,7 +596,7 @@ public class TsmcInfoFrame extends JInternalFrame
 
         int index = 0;
         // The same client id goes with every file request.
-        clientArg = new String( "Client="+m_nClientId );
+        clientArg = "Client="+m_nClientId;
         
         setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
         // Ask the server to fetch each selected file and show its status in the list.
@@ -619,7 +617,7 @@ public class TsmcInfoFrame extends JInternalFrame
             comm.setCommand("FRO");
             comm.setPollRate( 1000 );            
             // Example: row 3 whose indexList entry is 17 sends File=17.
-            fileArg = new String( "File="+(Integer)indexList.get(index) );
+            fileArg = "File="+indexList.get(index);
             args = new Vector();
             args.add( fileArg );
             args.add( clientArg );
@@ -642,7 +640,7 @@ public class TsmcInfoFrame extends JInternalFrame
             // Wait for thread to exit.
             while( ! comm.isDone() )
             {
-                java.lang.Thread.yield();
+                Thread.yield();
                 this.repaint();
                 
                 try
@@ -701,7 +699,7 @@ public class TsmcInfoFrame extends JInternalFrame
         TsmcCommObject comm = new TsmcCommObject( server );
         comm.setCommand("GFL");
         Vector v = new Vector();
-        v.add( new String("Client="+m_nClientId) );
+        v.add( "Client="+m_nClientId );
         comm.setArgs( v );
         comm.setPollRate( 1000 );            
         
@@ -720,7 +718,7 @@ public class TsmcInfoFrame extends JInternalFrame
         // Wait for thread to exit.
         while( ! comm.isDone() )
         {
-            java.lang.Thread.yield();
+            Thread.yield();
             this.repaint();
             
             try
@@ -763,7 +761,7 @@ public class TsmcInfoFrame extends JInternalFrame
             if ( r.isError() )
             {                
                 System.out.println( "Error: "+r.getStatusText() );
-                dbList.add( new String ("Please sign off and reconnect as primary client."));
+                dbList.add( "Please sign off and reconnect as primary client.");
                 fmList.setListData( dbList );
             }
 
@@ -772,7 +770,7 @@ public class TsmcInfoFrame extends JInternalFrame
             if ( dbList.size() > 0 )
                 fmList.setListData( dbList );
             else{
-                dbList.add( new String ("No firmware found."));
+                dbList.add( "No firmware found.");
                 fmList.setListData( dbList );
             }
 

@@ -63,7 +63,7 @@ public class TsmcLoginHandler extends HandlerBase {
 			}
 			if (currentElement.equals("Pri")) {
 				// Only exactly Y after trimming means primary; y or Yes do not.
-				m_bPrimary = s.trim().equals("Y") ? true : false;				
+				m_bPrimary = s.trim().equals("Y");				
 			}
 		}
 	}

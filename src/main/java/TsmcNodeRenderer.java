@@ -47,15 +47,15 @@ public class TsmcNodeRenderer extends JLabel implements TreeCellRenderer {
 		// Matches the exact runtime class name only; a subclass of TsmcDeviceNode is not treated
 		// as a device.
 		if ("TsmcDeviceNode".equals(nodeClass)) {
-			devType = ((TsmcDeviceNode) (DefaultMutableTreeNode)value).getDevType();
+			devType = ((TsmcDeviceNode)value).getDevType();
 			m_bSelected = sel;
 
 			// only tape devices report media
 			if (devType == 4) {
-				hasMedia = ((TsmcDeviceNode) (DefaultMutableTreeNode)value).hasMedia();
+				hasMedia = ((TsmcDeviceNode)value).hasMedia();
 			}
-			m_bIsOpen = ((TsmcDeviceNode) (DefaultMutableTreeNode)value).isOpen();
-			m_nStatus = ((TsmcDeviceNode) (DefaultMutableTreeNode)value).getStatus();
+			m_bIsOpen = ((TsmcDeviceNode)value).isOpen();
+			m_nStatus = ((TsmcDeviceNode)value).getStatus();
 		}
 
 		Hashtable icons = (Hashtable) tree.getClientProperty("JTree.icons");
@@ -118,7 +118,7 @@ public class TsmcNodeRenderer extends JLabel implements TreeCellRenderer {
 
 			if (value != null) {
 				if (value instanceof TsmcDeviceNode) {
-					setText(((TsmcDeviceNode) (DefaultMutableTreeNode)value).toString());
+					setText(((TsmcDeviceNode)value).toString());
 				} else if (value instanceof DefaultMutableTreeNode) {
 					setText(value.toString());
 					setFont(new Font("SansSerif", Font.BOLD, 14));

@@ -31,8 +31,8 @@ import javax.swing.table.DefaultTableModel;
 public class TsmcReqSnsFrame extends TsmcCommFrame {
 	PanelWithBg summary = new PanelWithBg();
 	ImageIcon m_icon;
-	String badMsg = new String("The device is NOT working normally. It reports the following information:");
-	String goodMsg = new String("The device appears to be working normally. It reports the following information:");
+	String badMsg = "The device is NOT working normally. It reports the following information:";
+	String goodMsg = "The device appears to be working normally. It reports the following information:";
 	JLabel statusMsg = new JLabel(goodMsg);
 	JCheckBox[] m_checks = {new JCheckBox("Valid"),
 						   	new JCheckBox("FMK"),
@@ -279,7 +279,7 @@ public class TsmcReqSnsFrame extends TsmcCommFrame {
 	 * Send a request to the server and post the results
 	 */
 	protected void sendServerRequest(String fcn) {
-		java.util.Vector args = new java.util.Vector();
+		Vector args = new Vector();
 		
 		if (m_comm != null) {
 			m_comm = null;
@@ -292,10 +292,10 @@ public class TsmcReqSnsFrame extends TsmcCommFrame {
 		args.add(parentToolFrame.m_device.getAdrArg());
 
 		if (m_bShowHex) {
-			args.add(new String("Hex=1"));
+			args.add("Hex=1");
 		}
 		else {
-			args.add(new String("Hex=0"));
+			args.add("Hex=0");
 		}
 		
 		args.add("Client="+parentToolFrame.getClientId());

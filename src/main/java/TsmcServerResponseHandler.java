@@ -108,7 +108,7 @@ public class TsmcServerResponseHandler extends HandlerBase
 	 */
 	public TsmcServerResponseHandler()
 	{
-		currentElement = new String( "");
+		currentElement = "";
 		m_bProcessing = true;
 		m_vDevices = new Vector();
 

@@ -422,7 +422,7 @@ public class TsmcToolFrame extends JInternalFrame
         this.tabPane.setSelectedIndex(1);
         // This return comes before the cursor, glass pane and running flag are touched, so nothing
         // needs restoring.
-        return new String("Understood: don't want destructive test.");
+        return "Understood: don't want destructive test.";
       }
     }
 
@@ -545,7 +545,7 @@ public class TsmcToolFrame extends JInternalFrame
         System.out.println("custom");
         workerComm.setCommand("CST");
         dataToPass.add(m_device.getAdrArg());
-        dataToPass.add(new StringBuffer().append("Tests=").append(m_sCustomTests).toString());
+        dataToPass.add("Tests=" + m_sCustomTests);
       }
       else if(action.equalsIgnoreCase(EXTENDED_LBL))
       {
@@ -577,7 +577,7 @@ public class TsmcToolFrame extends JInternalFrame
      // validate bin params
         if (currentJukeBin < 0 || currentJukeIdx < 0)
         {
-          System.out.println(new StringBuffer().append("Bad POS parm: JukeBin ").append(currentJukeBin).append(" BinIdx ").append(currentJukeIdx).toString());
+          System.out.println("Bad POS parm: JukeBin " + currentJukeBin + " BinIdx " + currentJukeIdx);
           getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           getFrame().getGlassPane().setVisible(false);
           //--------------------------------------------------------------------
@@ -585,17 +585,17 @@ public class TsmcToolFrame extends JInternalFrame
           //--------------------------------------------------------------------
           ((TsmcClient.CustomDesktopPane)getDesktopPane()).setStatusFlag(m_device, 1);
           m_bRunning = false;
-          return new String("failure");
+          return "failure";
         }
         dataToPass.add(m_device.getAdrArg());
         // For example, drive bin 5 is sent as DstType=2 and DstIndx=5.
-        dataToPass.add(new StringBuffer().append("DstType=").append(currentJukeBin).toString());
-        dataToPass.add(new StringBuffer().append("DstIndx=").append(currentJukeIdx).toString());
+        dataToPass.add("DstType=" + currentJukeBin);
+        dataToPass.add("DstIndx=" + currentJukeIdx);
         workerComm.setCommand("POS");
       }
       else if(action.equalsIgnoreCase(ABORT_LBL))
       {
-        dataToPass.add(new StringBuffer().append("TaskID=").append(m_nTaskIdToAbort).toString());
+        dataToPass.add("TaskID=" + m_nTaskIdToAbort);
         m_nTaskIdToAbort = -1; // the next Abort takes the task id of the command running then
         workerComm.setCommand("ABT");
       }
@@ -609,7 +609,7 @@ public class TsmcToolFrame extends JInternalFrame
         dataToPass.add(m_device.getAdrArg());
        // Set the preprocessor instruction and flag which tells doWork
        // to launch a sense panel when operation finishes.
-        dataToPass.add(new String("Hex=0"));
+        dataToPass.add("Hex=0");
         if(commFrameThatWantsMoreData == null)
           {
           showReqSns = true;
@@ -622,9 +622,9 @@ public class TsmcToolFrame extends JInternalFrame
        dataToPass.add(m_device.getAdrArg());
        // Set the preprocessor instruction and flag which tells doWork
        // to launch a sense panel when operation finishes.
-       dataToPass.add(new String("Job=0")); // preprocessor
-       dataToPass.add(new String("Page=Index"));          // instruction to server
-       dataToPass.add(new String("Hex=0"));
+       dataToPass.add("Job=0"); // preprocessor
+       dataToPass.add("Page=Index");          // instruction to server
+       dataToPass.add("Hex=0");
        if(commFrameThatWantsMoreData == null) { showLogSns = true; } // end new window or old
     } // end show log sense
     else if(action.equalsIgnoreCase(INQUIRY_LBL))
@@ -634,9 +634,9 @@ public class TsmcToolFrame extends JInternalFrame
        dataToPass.add(m_device.getAdrArg());
        // Set the preprocessor instruction and flag which tells doWork
        // to launch a sense panel when operation finishes.
-       dataToPass.add(new String("Job=0")); // preprocessor
-       dataToPass.add(new String("Page=Index"));          // instruction to server
-       dataToPass.add(new String("Hex=0"));
+       dataToPass.add("Job=0"); // preprocessor
+       dataToPass.add("Page=Index");          // instruction to server
+       dataToPass.add("Hex=0");
        if(commFrameThatWantsMoreData == null) { showInq = true; } // end new window or old
     } // end show inquiry sense
     else if(action.equalsIgnoreCase(MODESNS_LBL))
@@ -646,9 +646,9 @@ public class TsmcToolFrame extends JInternalFrame
        dataToPass.add(m_device.getAdrArg());
        // Set the preprocessor instruction and flag which tells doWork
        // to launch a sense panel when operation finishes.
-       dataToPass.add(new String("Job=0")); // preprocessor
-       dataToPass.add(new String("Page=Index"));          // instruction to server
-       dataToPass.add(new String("Hex=0"));
+       dataToPass.add("Job=0"); // preprocessor
+       dataToPass.add("Page=Index");          // instruction to server
+       dataToPass.add("Hex=0");
        if(commFrameThatWantsMoreData == null) { showModeSns = true; } // end new window or old
     } // end show mode sense
     //-------------------------------------------------------------------------
@@ -659,11 +659,11 @@ public class TsmcToolFrame extends JInternalFrame
       System.out.println("dnd move");
       dataToPass.add(m_device.getAdrArg());
       // For example, moving media slot 3 to drive 0 sends SrcType=0 SrcIndx=3 DstType=2 DstIndx=0.
-      dataToPass.add( new String("SrcType=" + dragBin) );
-      dataToPass.add( new String("SrcIndx=" + dragIdx) );
-      dataToPass.add( new String("DstType=" + dropBin) );
-      dataToPass.add( new String("DstIndx=" + dropIdx) );
-      dataToPass.add( new String("Flip=0") );
+      dataToPass.add( "SrcType=" + dragBin );
+      dataToPass.add( "SrcIndx=" + dragIdx );
+      dataToPass.add( "DstType=" + dropBin );
+      dataToPass.add( "DstIndx=" + dropIdx );
+      dataToPass.add( "Flip=0" );
       workerComm.setCommand("MOV");
       // Checked after the wait loop to record whether the move failed.
       dndOpInProgress = true;
@@ -673,9 +673,9 @@ public class TsmcToolFrame extends JInternalFrame
         System.out.println("Erase");
         dataToPass.add( m_device.getAdrArg() );
         // Values are collected by handleModalDialog from the erase dialog; QuickFormat is 1 or 0.
-        dataToPass.add( new StringBuffer().append("Psize=").append(m_nPartitionSize).toString() );
-        dataToPass.add( new StringBuffer().append("Bsize=").append(m_nBlockSize).toString() );
-        dataToPass.add( new StringBuffer().append("QuickFormat=").append(m_nQuickErase).toString() );
+        dataToPass.add( "Psize=" + m_nPartitionSize );
+        dataToPass.add( "Bsize=" + m_nBlockSize );
+        dataToPass.add( "QuickFormat=" + m_nQuickErase );
         workerComm.setCommand("ERA");
     } // end erase command
     else if ( action.equals(DOWNINIT_LBL) )
@@ -696,7 +696,7 @@ public class TsmcToolFrame extends JInternalFrame
          getFrame().getGlassPane().setVisible(false);
          ((TsmcClient.CustomDesktopPane)getDesktopPane()).setStatusFlag(m_device, 1);
          m_bRunning = false;
-         return new String("Error");
+         return "Error";
       }
         dataToPass.add( m_device.getAdrArg() );
         String arg = "";
@@ -704,7 +704,7 @@ public class TsmcToolFrame extends JInternalFrame
         {
       // get selected index, use as index into the stored index list to retrieve the
       // database index of the file, and send it over so the selected file is downloaded.
-         arg = new StringBuffer().append("File=").append(((Integer)indexList.get(fmList.getSelectedIndex())).toString()).toString();
+         arg = "File=" + indexList.get(fmList.getSelectedIndex());
          dataToPass.add(arg);
          }
         workerComm.setCommand("DNI");
@@ -724,7 +724,7 @@ public class TsmcToolFrame extends JInternalFrame
     else
      { System.out.println("unknown request: " + action); }
     // Every newly built command, even an unknown action, ends with the client id.
-    dataToPass.add(new StringBuffer().append("Client=").append(m_nClientId).toString());
+    dataToPass.add("Client=" + m_nClientId);
     workerComm.setArgs(dataToPass);
 
       //--------------------------------------------------------------------------
@@ -756,7 +756,7 @@ public class TsmcToolFrame extends JInternalFrame
       // Use the comm object that the frame has already set up.
       workerComm = commFrameThatWantsMoreData.m_comm;
       // Follow-up commands keep their existing args and get the client id appended.
-      workerComm.addArg( new String("Client=" + m_nClientId ) );
+      workerComm.addArg( "Client=" + m_nClientId );
     }
     workerComm.setPollRate(pollRate);     // set how fast to ask for state info
 
@@ -769,7 +769,7 @@ public class TsmcToolFrame extends JInternalFrame
       }
     catch (Exception e)
       {
-        System.out.println(new StringBuffer().append("comm.start message exception: ").append(e.getMessage()).toString());
+        System.out.println("comm.start message exception: " + e.getMessage());
         e.printStackTrace();
         //----------------------------------------------------------------------
         // Return gracefully
@@ -983,7 +983,7 @@ public class TsmcToolFrame extends JInternalFrame
          reqSnsFrame.drawDialog();
          getDesktopPane().add(reqSnsFrame);
          // A vetoed maximize is only logged, and the frame is shown anyway.
-         try { reqSnsFrame.setMaximum(true); reqSnsFrame.setMaximizable( false ); } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+         try { reqSnsFrame.setMaximum(true); reqSnsFrame.setMaximizable( false ); } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
          reqSnsFrame.setLocation(  boardWidth,  0 );     // stage new window off board right
          reqSnsFrame.displayCommInfo(workerComm);
          reqSnsFrame.toFront();
@@ -1010,7 +1010,7 @@ public class TsmcToolFrame extends JInternalFrame
          inqFrame.drawDialog();
 
          getDesktopPane().add(inqFrame);
-         try { inqFrame.setMaximum(true); inqFrame.setMaximizable( false );  } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+         try { inqFrame.setMaximum(true); inqFrame.setMaximizable( false );  } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
          inqFrame.setLocation(  boardWidth,  0 );     // stage new window off board right
          inqFrame.displayCommInfo(workerComm);
          inqFrame.toFront();
@@ -1037,7 +1037,7 @@ public class TsmcToolFrame extends JInternalFrame
          logSnsFrame.drawDialog();
 
          getDesktopPane().add(logSnsFrame);
-         try { logSnsFrame.setMaximum(true); logSnsFrame.setMaximizable( false );  } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+         try { logSnsFrame.setMaximum(true); logSnsFrame.setMaximizable( false );  } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
          logSnsFrame.setLocation(  boardWidth,  0 );     // stage new window off board right
          logSnsFrame.displayCommInfo(workerComm);
          logSnsFrame.toFront();
@@ -1065,7 +1065,7 @@ public class TsmcToolFrame extends JInternalFrame
          modeSnsFrame.drawDialog();
 
          getDesktopPane().add(modeSnsFrame);
-         try { modeSnsFrame.setMaximum(true); modeSnsFrame.setMaximizable( false ); } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+         try { modeSnsFrame.setMaximum(true); modeSnsFrame.setMaximizable( false ); } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
          modeSnsFrame.setLocation(  boardWidth,  0 );     // stage new window off board right
          modeSnsFrame.displayCommInfo(workerComm);
          modeSnsFrame.toFront();
@@ -1100,7 +1100,7 @@ public class TsmcToolFrame extends JInternalFrame
             tdd.drawDialog();
             getDesktopPane().add(tdd);
 
-            try { tdd.setMaximum(true); tdd.setMaximizable( false );  } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+            try { tdd.setMaximum(true); tdd.setMaximizable( false );  } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
             tdd.setLocation(  boardWidth,  0 );
             // The dialog gets the response saved by the last Manual or Auto listing, not this
             // command's response.
@@ -1294,7 +1294,7 @@ public class TsmcToolFrame extends JInternalFrame
                   eraseDialog.setVisible(false);
                   eraseDialog.drawDialog();
                   getDesktopPane().add(eraseDialog);
-                  try { eraseDialog.setMaximum(true); eraseDialog.setMaximizable( false ); } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+                  try { eraseDialog.setMaximum(true); eraseDialog.setMaximizable( false ); } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
                   eraseDialog.setLocation(boardWidth, 0);
                   eraseDialog.toFront();
                   eraseDialog.setVisible(true);
@@ -1312,7 +1312,7 @@ public class TsmcToolFrame extends JInternalFrame
                   customTestDialog.setVisible(false);
                   customTestDialog.drawDialog();
                   getDesktopPane().add(customTestDialog);
-                  try { customTestDialog.setMaximum(true); customTestDialog.setMaximizable( false ); } catch (Throwable ex) { System.out.println( new StringBuffer().append("Cannot maximize window:\n").append(ex.getMessage()).toString()); };
+                  try { customTestDialog.setMaximum(true); customTestDialog.setMaximizable( false ); } catch (Throwable ex) { System.out.println( "Cannot maximize window:\n" + ex.getMessage()); };
                   customTestDialog.setLocation(boardWidth, 0);
                   customTestDialog.toFront();
                   customTestDialog.setVisible(true);
@@ -1443,7 +1443,7 @@ public class TsmcToolFrame extends JInternalFrame
                   // Shift over when there isn't a message log entry number from server.
                   if(nextData.size() == 1)
                    {
-                    nextData.insertElementAt( new String(" "), 0 );
+                    nextData.insertElementAt( " ", 0 );
                    } // end shift to accommodate for lack of msg log entry number
                   // append if different from the last row added.
                   if( (!m_vOldMessage.equals( nextData )) )
@@ -1495,8 +1495,8 @@ public class TsmcToolFrame extends JInternalFrame
   private void AddSpecialMessage( String msg )
    {
        Vector replacementRow = new Vector();
-       msg = new StringBuffer().append("!!  ").append(msg).append("  !!").toString();
-       replacementRow.add( new String("") );
+       msg = "!!  " + msg + "  !!";
+       replacementRow.add( "" );
        replacementRow.add( msg );
        msgmodel.addRow( replacementRow );
   } // end add special message
@@ -1505,7 +1505,7 @@ public class TsmcToolFrame extends JInternalFrame
      return m_bRunning;
   } // end returns the value of the block flag
    public void setRunning(boolean value) { m_bRunning = value; };
-   public TsmcCommFrame childDialog() { return ( (childDlg != null) ? childDlg : null); }
+   public TsmcCommFrame childDialog() { return childDlg; }
    public void reportChildDialogClose() { childDlg = null; } // end notification of shutdown
    public void scrollLogsDown(int dialogType)
     {
