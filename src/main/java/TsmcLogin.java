@@ -64,10 +64,10 @@ public class TsmcLogin {
 	/**
 	 * Constructor for a TsmcLogin object formed from an XML string
 	 */
-	public TsmcLogin(String inputStream) throws Exception {
+	public TsmcLogin(String xml) throws Exception {
 		try {
 			// Encodes with the platform default charset, the same one the reader decodes with.
-			m_isr = new InputStreamReader(new ByteArrayInputStream(inputStream.getBytes()));
+			m_isr = new InputStreamReader(new ByteArrayInputStream(xml.getBytes()));
 			parseIt(m_isr);			
 		} catch (Throwable t) {
 			System.out.println(t);
@@ -79,18 +79,18 @@ public class TsmcLogin {
 	private void parseIt(InputStreamReader isr) throws Exception {
 		try {
 			InputSource in = new InputSource(isr);
-			TsmcLoginHandler cmd = new TsmcLoginHandler();
+			TsmcLoginHandler handler = new TsmcLoginHandler();
 
 			// explicit parser class instead of the system property default
 			Parser parser = ParserFactory.makeParser("com.sun.xml.parser.Parser");
 
-			parser.setDocumentHandler(cmd);
+			parser.setDocumentHandler(handler);
 			parser.parse(in);
 
 			// Copied only after parse returns normally; a throwing parse leaves the earlier values
 			// in place.
-			m_bPrimary = cmd.isPrimaryClient();
-			m_nId = cmd.getClientId();
+			m_bPrimary = handler.isPrimaryClient();
+			m_nId = handler.getClientId();
 		} catch (Throwable t) {
 			System.out.println(t);
 			t.printStackTrace();

@@ -260,16 +260,16 @@ public class TsmcServerResponseHandler extends HandlerBase
 	public void characters(char buf [ ], int offset, int len)		//	content of midline element.
 	{
 		String s = new String(buf, offset, len);
-		// This local shadows the field. It is the child while inside a Child element, otherwise
-		// the current top-level device, so the device setters below fill whichever one is open.
-		TsmcDevice m_child;
+		// The child while inside a Child element, otherwise the current top-level device, so the
+		// device setters below fill whichever one is open.
+		TsmcDevice device;
 		if (m_bChildInfo)
 		{
-			m_child = this.m_child;
+			device = m_child;
 		}
 		else
 		{
-			m_child = this.m_device;
+			device = m_device;
 		}
 		if (s == null)
 			return;
@@ -385,77 +385,77 @@ public class TsmcServerResponseHandler extends HandlerBase
 		 */
 
 		if (currentElement.equalsIgnoreCase(REFRESH_ELT))
-			m_child.setTimeStamp(sTrim);
+			device.setTimeStamp(sTrim);
 
 		if (currentElement.equalsIgnoreCase(VENDOR_ELT))
 		{
 			if (m_bPrimary)
-				m_child.setPriVendor (sTrim);
+				device.setPriVendor (sTrim);
 			else
-				m_child.setAltVendor (sTrim);
+				device.setAltVendor (sTrim);
 		}
 
 		if (currentElement.equalsIgnoreCase(PRODUCT_ELT))
 		{
 			if (m_bPrimary)
-				m_child.setPriProduct (sTrim);
+				device.setPriProduct (sTrim);
 			else
-				m_child.setAltProduct (sTrim);
+				device.setAltProduct (sTrim);
 		}
 		if (currentElement.equalsIgnoreCase(TYPE_ELT))
-			m_child.setDevType (Integer.parseInt (sTrim));
+			device.setDevType (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(REVISION_ELT))
-			m_child.setRevision (sTrim);
+			device.setRevision (sTrim);
 
 		if (currentElement.equalsIgnoreCase(SERIAL_ELT))
-			m_child.setSerialNum (sTrim);
+			device.setSerialNum (sTrim);
 
 		if (currentElement.equalsIgnoreCase(SCBUS_ELT))
-			m_child.setScBus (Integer.parseInt (sTrim));
+			device.setScBus (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(SCID_ELT))
-			m_child.setScID (Integer.parseInt (sTrim));
+			device.setScID (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(SCLUN_ELT))
-			m_child.setScLUN (Integer.parseInt (sTrim));
+			device.setScLUN (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(WWA_ELT))
-			m_child.setMac (sTrim);
+			device.setMac (sTrim);
 
 		if (currentElement.equalsIgnoreCase(FCPORT_ELT))
-			m_child.setFcPort (Integer.parseInt (sTrim));
+			device.setFcPort (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(FCLUN_ELT))
-			m_child.setFcLUN (Integer.parseInt (sTrim));
+			device.setFcLUN (Integer.parseInt (sTrim));
 
 		if (currentElement.equalsIgnoreCase(MEDCAP_ELT))
-			m_child.setMediaCap (sTrim);
+			device.setMediaCap (sTrim);
 
 		if (currentElement.equalsIgnoreCase(MEDTYP_ELT))
-			m_child.setMediaType (sTrim);
+			device.setMediaType (sTrim);
 
 		if (currentElement.equalsIgnoreCase(MEDVEN_ELT))
-			m_child.setMediaVendor (sTrim);
+			device.setMediaVendor (sTrim);
 
 		// HasChildren and IsChild accept "Yes" in any case.
 		if (currentElement.equalsIgnoreCase(HASKIDS_ELT))
-			m_child.setParent (sTrim.equalsIgnoreCase("Yes"));
+			device.setParent (sTrim.equalsIgnoreCase("Yes"));
 
 		if (currentElement.equalsIgnoreCase(ISKID_ELT))
-			m_child.setChild (sTrim.equalsIgnoreCase("Yes"));
+			device.setChild (sTrim.equalsIgnoreCase("Yes"));
 
 		if (currentElement.equalsIgnoreCase(BINC_ELT))
-			m_child.setBinCount(Integer.parseInt(sTrim));
+			device.setBinCount(Integer.parseInt(sTrim));
 
 		if (currentElement.equalsIgnoreCase(IEC_ELT))
-			m_child.setImpExpCount(Integer.parseInt(sTrim));
+			device.setImpExpCount(Integer.parseInt(sTrim));
 
 		if (currentElement.equalsIgnoreCase(DRVC_ELT))
-			m_child.setDriveCount(Integer.parseInt(sTrim));
+			device.setDriveCount(Integer.parseInt(sTrim));
 
 		if (currentElement.equalsIgnoreCase(TRANSC_ELT))
-			m_child.setTransportCount(Integer.parseInt(sTrim));
+			device.setTransportCount(Integer.parseInt(sTrim));
 
 		if (currentElement.equalsIgnoreCase(BINI_ELT))
 		{
@@ -469,13 +469,13 @@ public class TsmcServerResponseHandler extends HandlerBase
 			{
 				if (!m_bChildInfo)
 				{
-					m_child.addBinItem(nindex, elem);
-					int bCount = m_child.getBinCount();
-					m_child.setBinCount(bCount++);
+					device.addBinItem(nindex, elem);
+					int bCount = device.getBinCount();
+					device.setBinCount(bCount++);
 				}
 				else
 				{
-					m_child.addBinItem (nindex, elem);
+					device.addBinItem (nindex, elem);
 				}
 			}
 		}
@@ -488,7 +488,7 @@ public class TsmcServerResponseHandler extends HandlerBase
 			String elem = sTrim.substring( n + 1);
 			// An item with nothing after the comma is not added.
 			if (!elem.equals(""))
-				m_child.addImpExpItem (nindex, elem);
+				device.addImpExpItem (nindex, elem);
 		}
 
 		if (currentElement.equalsIgnoreCase(DRVI_ELT))
@@ -498,7 +498,7 @@ public class TsmcServerResponseHandler extends HandlerBase
 			int nindex = Integer.parseInt(sTrim.substring(0,n));
 			String elem = sTrim.substring( n + 1);
 			if (!elem.equals(""))
-				m_child.addDriveItem(nindex, elem);
+				device.addDriveItem(nindex, elem);
 		}
 
 		if (currentElement.equalsIgnoreCase(TRANSI_ELT))
@@ -508,7 +508,7 @@ public class TsmcServerResponseHandler extends HandlerBase
 			int nindex = Integer.parseInt(sTrim.substring(0,n));
 			String elem = sTrim.substring( n + 1);
 			if (!elem.equals(""))
-				m_child.addTransportItem (nindex, elem);
+				device.addTransportItem (nindex, elem);
 		}
 	}
 
