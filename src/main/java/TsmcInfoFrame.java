@@ -378,9 +378,8 @@ public class TsmcInfoFrame extends JInternalFrame
         jta.setFont( bodyFont );        
         gbc.insets  = new Insets( 5, 10, 0, 20 );
         gbc.gridx = 0; gbc.gridy++; gbc.gridwidth = GridBagConstraints.REMAINDER;
-        // gridheight 0 equals GridBagConstraints.REMAINDER, making this text area the last cell in
-        // its column.
-        gbc.gridheight = 0;
+        // REMAINDER makes this text area the last cell in its column.
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         sumSubPane.add( jta, gbc );
 
         sumPane.add( sumSubPane, BorderLayout.NORTH );
