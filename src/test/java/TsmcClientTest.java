@@ -41,7 +41,7 @@ public class TsmcClientTest
 		return null;
 	}
 
-	// J1: host root, the devices under it, the library's drives under the library; the host frame
+	// Host root, the devices under it, the library's drives under the library; the host frame
 	@Test
 	public void startBuildsTreeAndDesktop()
 	{
@@ -56,7 +56,7 @@ public class TsmcClientTest
 		assertTrue(c.m_infoFrame.isMaximum() && c.m_infoFrame.m_bPrimary);
 	}
 
-	// J5: the fibre library and its two drives counted as fibre, the rest as directly attached
+	// The fibre library and its two drives counted as fibre, the rest as directly attached
 	@Test
 	public void summaryCountsByAttachment()
 	{
@@ -70,7 +70,7 @@ public class TsmcClientTest
 		return c.m_desktop.getAllFrames()[0];
 	}
 
-	// J4, J7's start: selecting a tape opens its frame once; its status and image reach its node
+	// Selecting a tape opens its frame once; its status and image reach its node
 	@Test
 	public void selectionOpensFramesAndFlagsReachNodes() throws Exception
 	{
@@ -105,7 +105,7 @@ public class TsmcClientTest
 		return ((JLabel)l.getCellRenderer().getListCellRendererComponent(l, l.getModel().getElementAt(i), i, false, false)).getText();
 	}
 
-	// J6: the catalog listed; one file retrieved, one (unknown number) failed; a refresh clears marks
+	// The catalog listed; one file retrieved, one (unknown number) failed; a refresh clears marks
 	@Test
 	public void updatesListRetrieveAndMark() throws Exception
 	{

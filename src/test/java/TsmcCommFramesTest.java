@@ -29,7 +29,7 @@ public class TsmcCommFramesTest
 		return t;
 	}
 
-	// J11: the sense row sets the checks and the message; Close brings the tool frame back
+	// The sense row sets the checks and the message; Close brings the tool frame back
 	@Test public void requestSense() throws Exception
 	{
 		TsmcToolFrame t = tool(0, 3), u = tool(1, 3);
@@ -58,7 +58,7 @@ public class TsmcCommFramesTest
 		assertEquals(0, t.getX());
 	}
 
-	// J12: a picked page fills the table; refilling the list sends nothing
+	// A picked page fills the table; refilling the list sends nothing
 	@Test public void pickedPage() throws Exception
 	{
 		TsmcToolFrame t = tool(0, 3);
@@ -75,7 +75,7 @@ public class TsmcCommFramesTest
 		assertSame(sent, f.m_comm);
 	}
 
-	// J13: Auto, Use Selected, Download: the new revision reaches the tool frame's device
+	// Auto, Use Selected, Download: the new revision reaches the tool frame's device
 	@Test public void download() throws Exception
 	{
 		TsmcToolFrame t = tool(0, 3);
@@ -97,7 +97,7 @@ public class TsmcCommFramesTest
 		assertEquals("V102", t.m_device.getRevision());
 	}
 
-	// J9, J10: OK hands the values on and the server gets them; Cancel sends nothing
+	// OK hands the values on and the server gets them; Cancel sends nothing
 	@Test public void eraseAndCustom() throws Exception
 	{
 		TsmcToolFrame t = tool(0, 3);
@@ -128,7 +128,7 @@ public class TsmcCommFramesTest
 		assertTrue(log, log.contains("CST Adr=0:3:0 Tests=Write,Read\n"));
 	}
 
-	// J16: the preview mains build their dialogs with no parent
+	// The preview mains build their dialogs with no parent
 	@Test public void previewMains()
 	{
 		TsmcModeSnsFrame.main(null);

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// J2: the login document gives the client id and the primary flag.
+// The login document gives the client id and the primary flag.
 public class TsmcLoginTest
 {
 	@Test

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// J3: one server document gives the response and the devices, parents holding their children.
+// One server document gives the response and the devices, parents holding their children.
 public class TsmcServerResponseHandlerTest
 {
 	@Test
